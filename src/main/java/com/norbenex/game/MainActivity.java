@@ -146,7 +146,7 @@ public class MainActivity extends GoogleActivity implements GoogleApiClient.Conn
             notify2 = null;
         }
         System.out.println("end notify");
-        nMgr.notify(1, notify2);
+        nMgr.notify(content.hashCode(), notify2);
     }
 
     public int getBitmapByName(String imgName) {
