@@ -108,17 +108,9 @@ public class UnityStart {
         throw new IllegalArgumentException("no method " + name + " with " + arity + " arguments");
     }
 
+    // The methods take Strings, but for WizzoTrack's float.
     private static Object convert(String value, Class<?> type) {
-        if (type == int.class) {
-            return Integer.parseInt(value);
-        }
-        if (type == float.class) {
-            return Float.parseFloat(value);
-        }
-        if (type == boolean.class) {
-            return Boolean.parseBoolean(value);
-        }
-        return value;
+        return type == float.class ? Float.parseFloat(value) : value;
     }
 
     // Android runs a started service and destroys a stopped one; Robolectric only records them.
