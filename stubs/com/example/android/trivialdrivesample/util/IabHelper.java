@@ -18,6 +18,7 @@ public class IabHelper {
     public static final List<String> products = new ArrayList<>();
     public static final List<Purchase> owned = new ArrayList<>();
     public static boolean paying;
+    private static int orders;
 
     public interface OnIabSetupFinishedListener {
         void onIabSetupFinished(IabResult result);
@@ -58,7 +59,7 @@ public class IabHelper {
             return;
         }
         String token = UUID.randomUUID().toString();
-        String json = new JSONObject().put("orderId", "order." + (owned.size() + 1)).put("productId", sku)
+        String json = new JSONObject().put("orderId", "order." + ++orders).put("productId", sku)
                 .put("purchaseToken", token).put("developerPayload", extraData).toString();
         Purchase purchase = new Purchase(json, Integer.toHexString(json.hashCode()));
         owned.add(purchase);
