@@ -53,6 +53,12 @@ public abstract class GoogleActivity extends UnityPlayerActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        unregisterReceiver(batteryReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
 
@@ -63,7 +69,7 @@ public abstract class GoogleActivity extends UnityPlayerActivity {
                     break;
                 }
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(this, permissions, 0);
+                    UnityCallback("permission fail");
                 } else {
                     UnityCallback("permission success");
                 }
@@ -74,9 +80,9 @@ public abstract class GoogleActivity extends UnityPlayerActivity {
     }
 
     public void checkPermissions(String per) {
-        String[] permissions = new String[]{curPermission};
+        String[] permissions = new String[]{per};
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
-            if (ContextCompat.checkSelfPermission(this, curPermission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, per) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, permissions, 0);
             } else {
                 UnityCallback("permission success");

@@ -2,7 +2,6 @@ package com.norbenex.game;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -41,14 +40,14 @@ public class PermissionTest {
     @Test
     public void grantedAlreadySucceedsAtOnce() {
         shadowOf(activity.getApplication()).grantPermissions(CALL);
-        activity.checkPermissions("call");
+        activity.checkPermissions(Manifest.permission.CALL_PHONE);
         assertEquals("permission success", UnityPlayer.messages.get(0));
         assertNull(shadowOf(activity).getLastRequestedPermission());
     }
 
     @Test
     public void grantedInTheAnswerSucceeds() {
-        activity.checkPermissions("call");
+        activity.checkPermissions(Manifest.permission.CALL_PHONE);
         askedFor();
         assertTrue(UnityPlayer.messages.isEmpty());
         activity.onRequestPermissionsResult(0, CALL, new int[]{PackageManager.PERMISSION_GRANTED});
@@ -56,17 +55,24 @@ public class PermissionTest {
     }
 
     @Test
-    public void refusalAsksAgain() {
-        activity.checkPermissions("call");
+    public void refusalTellsTheGameAndAsksNoMore() {
+        activity.checkPermissions(Manifest.permission.CALL_PHONE);
         ShadowActivity.PermissionsRequest first = askedFor();
         activity.onRequestPermissionsResult(0, CALL, new int[]{PackageManager.PERMISSION_DENIED});
-        assertNotSame(first, askedFor());
-        assertTrue(UnityPlayer.messages.isEmpty());
+        assertSame(first, askedFor());
+        assertEquals("permission fail", UnityPlayer.messages.get(0));
+    }
+
+    @Test
+    public void asksForTheGivenPermission() {
+        activity.checkPermissions(Manifest.permission.CAMERA);
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA},
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test
     public void emptyAnswerDoesNothing() {
-        activity.checkPermissions("call");
+        activity.checkPermissions(Manifest.permission.CALL_PHONE);
         ShadowActivity.PermissionsRequest first = askedFor();
         activity.onRequestPermissionsResult(0, new String[0], new int[0]);
         assertSame(first, askedFor());
