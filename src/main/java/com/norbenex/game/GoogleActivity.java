@@ -1,6 +1,5 @@
 package com.norbenex.game;
 
-import android.Manifest;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
@@ -33,8 +32,6 @@ public abstract class GoogleActivity extends UnityPlayerActivity {
     public String javaSplit = "●";
     BatteryReceiver batteryReceiver;
     HomeReceiver homeReceiver;
-
-    static String curPermission = Manifest.permission.CALL_PHONE;
 
 
     @Override

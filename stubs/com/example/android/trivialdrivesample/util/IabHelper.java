@@ -72,7 +72,7 @@ public class IabHelper {
 
     public void queryInventoryAsync(QueryInventoryFinishedListener listener) {
         List<Purchase> unconsumed = new ArrayList<>(owned);
-        listener.onQueryInventoryFinished(new IabResult(0, "Inventory refreshed."), new Inventory(unconsumed));
+        listener.onQueryInventoryFinished(new IabResult(0, "Inventory refreshed."), new Inventory());
         listener.onQueryShopInfo(new ArrayList<>(products));
         for (Purchase purchase : unconsumed) {
             listener.onQueryFaildRecep(purchase.getOriginalJson());

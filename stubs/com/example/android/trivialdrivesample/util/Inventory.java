@@ -1,12 +1,6 @@
-// Stand-in for Play in-app billing's Inventory: the purchases owned when it was queried.
+// Stand-in for Play in-app billing's Inventory: the game reads nothing from it; the owned purchases
+// reach the game through onQueryFaildRecep.
 package com.example.android.trivialdrivesample.util;
 
-import java.util.List;
-
 public class Inventory {
-    final List<Purchase> purchases;
-
-    Inventory(List<Purchase> purchases) {
-        this.purchases = purchases;
-    }
 }
