@@ -113,22 +113,22 @@ public class MainActivity extends GoogleActivity implements GoogleApiClient.Conn
 
         PendingIntent mPendingIntent = PendingIntent.getActivity(stContext ,
                 1, mIntent, 0);
-        Notification notify2;
+        Notification notification;
 
         System.out.println("start notify");
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             System.out.println(">= 16 notify v1.0");
 
-            notify2 = new Notification.Builder(stContext).setSmallIcon(resId)
+            notification = new Notification.Builder(stContext).setSmallIcon(resId)
                     .setContentTitle(appName)
                     .setContentText(content)
                     .setDefaults(Notification.DEFAULT_SOUND)
                     .setContentIntent(mPendingIntent)
                     .build();
-        } else if (Build.VERSION.SDK_INT < 16 && Build.VERSION.SDK_INT > 11) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             System.out.println("< 16 notify");
 
-            notify2 = new Notification.Builder(stContext).setSmallIcon(resId)
+            notification = new Notification.Builder(stContext).setSmallIcon(resId)
                     .setAutoCancel(true).setContentTitle(appName)
                     .setContentText(content)
                     .setContentIntent(mPendingIntent)
@@ -137,16 +137,16 @@ public class MainActivity extends GoogleActivity implements GoogleApiClient.Conn
 
 
 
-        } else if (Build.VERSION.SDK_INT < 16 && Build.VERSION.SDK_INT> 4) {
-            notify2 = new NotificationCompat.Builder(stContext)
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT> Build.VERSION_CODES.DONUT) {
+            notification = new NotificationCompat.Builder(stContext)
                     .setTicker(content)
                     .setWhen(System.currentTimeMillis())
                     .getNotification();
         } else {
-            notify2 = null;
+            notification = null;
         }
         System.out.println("end notify");
-        nMgr.notify(content.hashCode(), notify2);
+        nMgr.notify(content.hashCode(), notification);
     }
 
     public int getBitmapByName(String imgName) {
