@@ -51,7 +51,6 @@ public class MainActivity extends GoogleActivity implements GoogleApiClient.Conn
     private static int RC_SIGN_IN = 9001;
     private boolean isSign;
     GoogleApiClient mGoogleApiClient;
-    public static final int RESULT_OK = -1;
     boolean mResolvingConnectionFailure;
 
     public void init(String APPKEY, String adjust, String Flurry, String quit, String yes, String no) {
@@ -230,12 +229,12 @@ public class MainActivity extends GoogleActivity implements GoogleApiClient.Conn
 
                     for (String s : res) {
                         JSONObject jo = new JSONObject(s);
-                        String title = jo.getString("price");
+                        String price = jo.getString("price");
                         String id = jo.getString("productId");
                         String price_amount_micros = jo.getString("price_amount_micros");
                         String price_currency_code = jo.getString("price_currency_code");
 
-                        infos.add(jo.getString("productId") + "#" + title + "#" + price_amount_micros + "#" + price_currency_code);
+                        infos.add(id + "#" + price + "#" + price_amount_micros + "#" + price_currency_code);
                     }
                 } catch (Exception e) {
 
@@ -390,8 +389,7 @@ public class MainActivity extends GoogleActivity implements GoogleApiClient.Conn
         if (googleserviceFlag) {
             Player p = Games.Players.getCurrentPlayer(mGoogleApiClient);
             String id = p.getPlayerId();
-            String email = p.getPlayerId();
-            System.out.println("connect id: =  "+id+" email: = " + email);
+            System.out.println("connect id: =  "+id+" email: = " + id);
             UnityCallback("SDK_Login_Success" + javaSplit+ "play" + id);
 
         }
