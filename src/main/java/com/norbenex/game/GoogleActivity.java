@@ -122,13 +122,13 @@ public abstract class GoogleActivity extends UnityPlayerActivity {
         return false;
     }
 
-    void StartServer(String[] contents, int[] ints) {
+    void StartServer(String[] contents, int[] delays) {
         Intent notify_intent = new Intent(this,
                 NotifyService.class);
 
         // notification texts and their delays in seconds
         notify_intent.putExtra("notify_content", contents);
-        notify_intent.putExtra("notify_time", ints);
+        notify_intent.putExtra("notify_time", delays);
         notify_intent.setAction("android.intent.action.RESPOND_VIA_MESSAGE");
 
         startService(notify_intent);
@@ -147,13 +147,13 @@ public abstract class GoogleActivity extends UnityPlayerActivity {
         if (content.equals("")) {
             return;
         }
-        String[] st_cArray = content.split(javaSplit);
-        String[] st_tArray = time.split(javaSplit);
-        int[] tarrays = new int[st_tArray.length];
-        for (int i = 0; i < tarrays.length; i++) {
-            tarrays[i] = Integer.parseInt(st_tArray[i]);
+        String[] contents = content.split(javaSplit);
+        String[] times = time.split(javaSplit);
+        int[] delays = new int[times.length];
+        for (int i = 0; i < delays.length; i++) {
+            delays[i] = Integer.parseInt(times[i]);
         }
-        StartServer(st_cArray, tarrays);
+        StartServer(contents, delays);
     }
 
     void StopServer() {
@@ -204,8 +204,7 @@ public abstract class GoogleActivity extends UnityPlayerActivity {
 
     public String GetVersion() {
         String verName = "";
-        PackageManager pm = null;
-        pm = getPackageManager();
+        PackageManager pm = getPackageManager();
         try {
             // ---get the package info---
             PackageInfo pi = pm.getPackageInfo(getPackageName(), 0);
@@ -230,7 +229,6 @@ public abstract class GoogleActivity extends UnityPlayerActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        int ori = newConfig.orientation;
 
 
     }
